@@ -1,15 +1,14 @@
 package c6;
 
-import e6.d_2;
-import e6.i_2;
-
-import h6.b_2;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 public final class a_2 {
     // Returns the boxed wrapper class for a primitive class, else the class itself
-    public static final <T> Class<T> a(b_2<T> $this$javaObjectType) {
-        i_2.e($this$javaObjectType, "$this$javaObjectType");
-        Class c = ((d_2) $this$javaObjectType).a();
+    public static final <T> Class<T> a(KClass<T> $this$javaObjectType) {
+        Intrinsics.checkNotNullParameter($this$javaObjectType, "$this$javaObjectType");
+        Class c = ((ClassBasedDeclarationContainer) $this$javaObjectType).getJClass();
         // Classes that are not primitive, including the wrapper classes themselves, are returned
         // unchanged.
         if (!c.isPrimitive()) {

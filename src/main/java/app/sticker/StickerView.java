@@ -31,6 +31,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.welmebex.esportlogomaker.R;
 import com.welmebex.esportlogomaker.model.TextInfo;
 import com.welmebex.esportlogomaker.utils.Configure;
@@ -173,6 +175,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
             this.textView.setTypeface(this.textView.getTypeface(), 1);
             e.printStackTrace();
         }
+        this.bold = this.textView.getTypeface() != null && this.textView.getTypeface().isBold() ? 1 : 0;
         this.curveView.invalidate();
     }
 
@@ -246,6 +249,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
             this.textView.setTypeface(this.textView.getTypeface(), 2);
             e.printStackTrace();
         }
+        this.italic = this.textView.getTypeface() != null && this.textView.getTypeface().isItalic() ? 1 : 0;
         this.curveView.invalidate();
 
     }
@@ -387,6 +391,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
     }
 
     public void toggleUnderline() {
+        this.underlineFlag = this.underlined ? 0 : 1;
         if (this.underlined) {
             this.underlined = false;
             this.textView.setText(Html.fromHtml(this.text.replace("<u>", "").replace("</u>", "")));
@@ -402,6 +407,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
     public void toggleStrikethrough() {
         // This only sets the strike-through flag, so calling it again leaves it on.
         this.textView.setPaintFlags(this.textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        this.strike = 1;
         this.curveView.invalidate();
     }
 
@@ -567,13 +573,13 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
 
 
     /**
-     * originalText is not changed here, so a later setFontStyleCap(0) or (3) returns to
-     * originalText. The first call animates only for a sticker added from text entry; every later
-     * call animates.
+     * originalText follows the new text, so setFontStyleCap(0) and (3) start from it. The first
+     * call animates only for a sticker added from text entry; every later call animates.
      */
     public void setText(String text) {
         this.textView.setText(text);
         this.text = text;
+        this.originalText = text;
         if (animated || fromAddText) {
             this.textView.startAnimation(this.zoomOutAnim);
         }
@@ -661,9 +667,9 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
 
     public void setTextShadowColor(int color) {
         this.shadowColor = color;
-        // The stored and returned shadow color is the result of b0.a_2.h with shadowOpacity, not
-        // the color passed in.
-        this.shadowColor = b0.a_2.h(color, this.shadowOpacity);
+        // The stored and returned shadow color is the color passed in with shadowOpacity as its
+        // alpha.
+        this.shadowColor = ColorUtils.setAlphaComponent(color, this.shadowOpacity);
         this.textView.setShadowLayer(this.shadowProg, this.shadowDx, this.shadowDy, this.shadowColor);
         this.curveView.invalidate();
 
@@ -671,7 +677,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
 
     public void setTextShadowOpacity(int opacity) {
         this.shadowOpacity = opacity;
-        this.shadowColor = b0.a_2.h(this.shadowColor, this.shadowOpacity);
+        this.shadowColor = ColorUtils.setAlphaComponent(this.shadowColor, this.shadowOpacity);
         this.textView.setShadowLayer(this.shadowProg, this.shadowDx, this.shadowDy, this.shadowColor);
         this.curveView.invalidate();
 

@@ -121,14 +121,14 @@ public class LogoHomeActivity extends AppCompatActivity implements View.OnClickL
 
   private void showPermissionDialog() {
     AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
-    builderSingle.o("Need Permissions");
-    builderSingle.f("This app needs permission to use this feature. You can grant them in app settings.");
-    builderSingle.l("GOTO SETTINGS", (dialog, which) -> {
+    builderSingle.setTitle("Need Permissions");
+    builderSingle.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+    builderSingle.setPositiveButton("GOTO SETTINGS", (dialog, which) -> {
       dialog.cancel();
       openAppSettings();
     });
-    builderSingle.g("Cancel", (dialog, which) -> dialog.cancel());
-    builderSingle.q();
+    builderSingle.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
+    builderSingle.show();
   }
 
   @Override
@@ -147,7 +147,7 @@ public class LogoHomeActivity extends AppCompatActivity implements View.OnClickL
       return;
     }
 
-    FragmentManager manager = N();
+    FragmentManager manager = getSupportFragmentManager();
     if (manager == null) {
       return;
     }
@@ -155,9 +155,9 @@ public class LogoHomeActivity extends AppCompatActivity implements View.OnClickL
     // The tag must match the one used in showInAppDialog.
     InAppDialog dialog = (
         InAppDialog)
-        manager.h0("INAPP_DIALOG");
+        manager.findFragmentByTag("INAPP_DIALOG");
     if (dialog != null) {
-      N().l().k(dialog).g();
+      getSupportFragmentManager().beginTransaction().remove(dialog).commit();
     }
   }
 
@@ -278,9 +278,9 @@ public class LogoHomeActivity extends AppCompatActivity implements View.OnClickL
     InAppDialog dialog = InAppDialog.newInstance();
 
     // dismissInAppDialog finds this dialog by the "INAPP_DIALOG" tag.
-    N().l()
-        .d(dialog, "INAPP_DIALOG")
-        .g();
+    getSupportFragmentManager().beginTransaction()
+        .add(dialog, "INAPP_DIALOG")
+        .commit();
   }
 
   public void openMarketPage() {

@@ -12,7 +12,10 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b2.g_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.welmebex.esportlogomaker.LogoApplication;
 import com.welmebex.esportlogomaker.R;
@@ -33,7 +36,7 @@ import org.json.JSONObject;
 
 import network.NetworkUtil;
 
-import z4.e_2;
+import com.google.gson.Gson;
 
 public class SplashActivity extends AppCompatActivity implements BillingListener {
   RelativeLayout splashLayout, noInternetLayout;
@@ -124,25 +127,25 @@ public class SplashActivity extends AppCompatActivity implements BillingListener
 
     AdsCallObj adsCallObj = new AdsCallObj(appID, pkgName);
     // The app id and package name are encrypted before being sent.
-    String encString = crypto.CryptoHelper.encrypt(new e_2().q(adsCallObj));
+    String encString = crypto.CryptoHelper.encrypt(new Gson().toJson(adsCallObj));
 
     String ns = LogoApplication.getInstance().getNativeKeyAdManage();
     byte[] base64decodedBytes = Base64.decode(ns, Base64.DEFAULT);
 
-    v1.a_2.b(new String(base64decodedBytes))
-        .s(encString)
-        .v("test").u(x1.e_2.MEDIUM).t().p(new g_2() {
+    AndroidNetworking.post(new String(base64decodedBytes))
+        .addStringBody(encString)
+        .setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JSONObjectRequestListener() {
       @Override
-      public void a(z1.a_2 anError) {
+      public void onError(ANError anError) {
         // When an error comes back, fall back to the bundled ad data so the home screen still
         // opens.
         setDefaultAdData();
       }
 
       @Override
-      public void b(JSONObject o) {
-        e_2 gson = new e_2();
-        LoadData loadData = gson.i(o.toString(), LoadData.class);
+      public void onResponse(JSONObject o) {
+        Gson gson = new Gson();
+        LoadData loadData = gson.fromJson(o.toString(), LoadData.class);
 
 
         if (loadData != null){
@@ -154,7 +157,7 @@ public class SplashActivity extends AppCompatActivity implements BillingListener
               if (!loadData.getData().equalsIgnoreCase("") && !loadData.getToken().equalsIgnoreCase("")) {
                 String decryptKey = crypto.CryptoHelper.decodeKey(loadData.getToken());
                 String data = crypto.CryptoHelper.decrypt(loadData.getData(), decryptKey);
-                adconfig.AdConfig.mainAdmanage = gson.i(data, MainAdmanage.class);
+                adconfig.AdConfig.mainAdmanage = gson.fromJson(data, MainAdmanage.class);
                 if (adconfig.AdConfig.mainAdmanage.getData() != null) {
                   adconfig.AdConfig.allData = adconfig.AdConfig.mainAdmanage.getData();
                   // Only the first entry of main is used.

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
@@ -33,7 +34,15 @@ import okio.Source;
  * Replaces Glide's URL loader with an OkHttp client whose network interceptor wraps each response
  * body so that reads report download progress.
  */
+@GlideModule
 public class ProgressAppGlideModule extends AppGlideModule {
+
+    /**
+     * Registers listener for the download progress of url; it is dropped when that download ends.
+     */
+    public static void expect(String url, ProgressListener listener) {
+        ProgressDispatcher.listeners.put(url, listener);
+    }
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
