@@ -175,7 +175,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
             this.textView.setTypeface(this.textView.getTypeface(), 1);
             e.printStackTrace();
         }
-        this.bold = this.textView.getTypeface() != null && this.textView.getTypeface().isBold() ? 1 : 0;
+        this.bold = this.textView.getTypeface() != null && (this.textView.getTypeface().getStyle() & Typeface.BOLD) != 0 ? 1 : 0;
         this.curveView.invalidate();
     }
 
@@ -249,7 +249,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
             this.textView.setTypeface(this.textView.getTypeface(), 2);
             e.printStackTrace();
         }
-        this.italic = this.textView.getTypeface() != null && this.textView.getTypeface().isItalic() ? 1 : 0;
+        this.italic = this.textView.getTypeface() != null && (this.textView.getTypeface().getStyle() & Typeface.ITALIC) != 0 ? 1 : 0;
         this.curveView.invalidate();
 
     }

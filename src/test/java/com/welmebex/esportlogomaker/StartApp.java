@@ -39,6 +39,9 @@ public class StartApp {
                 StringBuilder texts = new StringBuilder();
                 collectTexts(activity.getWindow().getDecorView(), texts);
                 System.out.println("== " + type.getSimpleName() + ":" + texts);
+                if (activity instanceof LogoHomeActivity) {
+                    break;
+                }
                 Loop.until(() -> shadowOf(app).peekNextStartedActivity() != null);
                 intent = shadowOf(app).getNextStartedActivity();
             }

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,8 +81,10 @@ public class CreateLogoActivity extends BaseActivity implements StickerView.Stic
         Design design = readDesign(getIntent().getStringExtra("design"));
         banner = design != null ? design.banner : getIntent().getBooleanExtra("banner", false);
 
-        // The canvas takes 90% of the screen's width; a banner is a third as high as it is wide.
-        int width = getResources().getDisplayMetrics().widthPixels * 9 / 10;
+        // The canvas takes 90% of the screen's width (or of half its height, if less); a banner is
+        // a third as high as it is wide.
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        int width = Math.min(metrics.widthPixels, metrics.heightPixels / 2) * 9 / 10;
         canvasLayout.getLayoutParams().width = width;
         canvasLayout.getLayoutParams().height = banner ? width / 3 : width;
         canvasLayout.setOnClickListener(v -> select(null));
