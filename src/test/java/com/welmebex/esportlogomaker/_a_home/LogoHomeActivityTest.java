@@ -18,6 +18,7 @@ import android.os.PatternMatcher;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -71,7 +72,10 @@ public class LogoHomeActivityTest {
         assertFalse(logo.hasExtra("banner"));
         assertEquals(WallPaperActivity.class.getName(), click(home, R.id.ll_3).getComponent().getClassName());
         assertEquals(WorkFlyerActivity.class.getName(), click(home, R.id.ll_5).getComponent().getClassName());
-        assertEquals(PrivacyPolicyActivity.class.getName(), click(home, R.id.txt_privacy_policy).getComponent().getClassName());
+        Intent privacy = click(home, R.id.txt_privacy_policy);
+        assertEquals(PrivacyPolicyActivity.class.getName(), privacy.getComponent().getClassName());
+        PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, privacy).setup().get();
+        assertEquals(app.getString(R.string.privacy_policy), ((TextView) policy.findViewById(R.id.txt_policy)).getText().toString());
     }
 
     @Test

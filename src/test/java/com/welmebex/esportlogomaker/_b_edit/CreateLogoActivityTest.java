@@ -1,16 +1,19 @@
 package com.welmebex.esportlogomaker._b_edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -124,8 +127,95 @@ public class CreateLogoActivityTest {
     }
 
     private static void touch(View view, int action, float x, float y) {
+        touch(view, action, x, y, SystemClock.uptimeMillis());
+    }
+
+    private static void touch(View view, int action, float x, float y, long time) {
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+    }
+
+    @Test
+    public void doubleTapEditsTheText() {
+        CreateLogoActivity editor = start(new Intent());
+        addText(editor, "Team");
+        StickerView sticker = stickers(editor).get(0);
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        touch(sticker, MotionEvent.ACTION_DOWN, 100, 60, now);
+        touch(sticker, MotionEvent.ACTION_UP, 100, 60, now + 50);
+        touch(sticker, MotionEvent.ACTION_DOWN, 100, 60, now + 150);
+        touch(sticker, MotionEvent.ACTION_UP, 100, 60, now + 200);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = findEditText(dialog.getWindow().getDecorView());
+        assertEquals("Team", input.getText().toString());
+        input.setText("Squad");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(editor.getMainLooper()).idle();
+        assertEquals("Squad", sticker.getText());
+        assertEquals(1, stickers(editor).size());
+    }
+
+    @Test
+    public void handlesRotateWithSnappingAndScaleAroundTheCentre() {
+        CreateLogoActivity editor = start(new Intent());
+        addText(editor, "Team");
+        StickerView sticker = stickers(editor).get(0);
+        Rect box = new Rect();
+        sticker.getGlobalVisibleRect(box);
+        // Rotate handle: from left of the centre to 87 degrees round, which snaps to 90.
+        View rotate = sticker.getChildAt(5);
+        touch(rotate, MotionEvent.ACTION_DOWN, box.exactCenterX() - 100, box.exactCenterY());
+        double turn = Math.toRadians(87);
+        touch(rotate, MotionEvent.ACTION_MOVE, box.exactCenterX() - (float) (100 * Math.cos(turn)), box.exactCenterY() - (float) (100 * Math.sin(turn)));
+        assertEquals(90, sticker.getRotation(), 0.01f);
+        touch(rotate, MotionEvent.ACTION_UP, 0, 0);
+        sticker.setRotation(0);
+
+        // Scale handle: a 20 px drag right widens by 40 and keeps the centre; kept on release.
+        View scale = sticker.getChildAt(7);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sticker.getLayoutParams();
+        int width = sticker.getWidth();
+        touch(scale, MotionEvent.ACTION_DOWN, 300, 300);
+        touch(scale, MotionEvent.ACTION_MOVE, 320, 300);
+        assertEquals(width + 40, params.width);
+        assertEquals(-20, params.leftMargin);
+        touch(scale, MotionEvent.ACTION_UP, 320, 300);
+        assertEquals(width + 40, sticker.getTextInfo().getWIDTH());
+    }
+
+    @Test
+    public void colourValueLockAndTextureControlsReachTheSelectedSticker() {
+        CreateLogoActivity editor = start(new Intent());
+        tool(editor, "Bold");
+        assertEquals(editor.getString(R.string.select_text_first), ShadowToast.getTextOfLatestToast());
+        addText(editor, "Team");
+        StickerView sticker = stickers(editor).get(0);
+        ViewGroup palette = editor.findViewById(R.id.ll_palette);
+        palette.getChildAt(2).performClick();
+        assertEquals(0xFFD32F2F, sticker.getTextColor());
+        editor.findViewById(R.id.btn_color_target).performClick();
+        palette.getChildAt(6).performClick();
+        assertEquals(0xFF1976D2, sticker.getTextShadowColor());
+        editor.findViewById(R.id.btn_color_target).performClick();
+        editor.findViewById(R.id.btn_color_target).performClick();
+        palette.getChildAt(4).performClick();
+        assertEquals(0xFFFDD835, sticker.getBgColor());
+
+        editor.applyValue(50);
+        assertEquals(127, sticker.getTextAlpha());
+        for (int i = 0; i < 8; i++) {
+            editor.findViewById(R.id.btn_value_target).performClick();
+        }
+        editor.applyValue(100);
+        assertEquals(100, sticker.getCurveRotateProg());
+        editor.findViewById(R.id.btn_value_target).performClick();
+        editor.applyValue(50);
+        assertEquals(50, sticker.getXRotateProg());
+
+        tool(editor, "Texture 2");
+        assertEquals("texture_2", sticker.getBgDrawable());
+        tool(editor, "Lock");
+        assertFalse(sticker.touchEnabled);
+        assertEquals(1, sticker.getTextInfo().isLockUnlock());
     }
 
     @Test

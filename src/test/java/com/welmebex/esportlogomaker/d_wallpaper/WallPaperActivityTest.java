@@ -1,6 +1,7 @@
 package com.welmebex.esportlogomaker.d_wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,12 @@ public class WallPaperActivityTest {
         assertEquals(FullscreenActivity.class.getName(), full.getComponent().getClassName());
         assertEquals("wall/" + app.getAssets().list("wall")[0], full.getStringExtra("img"));
 
+        // Back with the ad showing hides it and stays; then it leaves.
+        View ad = activity.findViewById(R.id.frameLayoutCustomAd);
+        ad.setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.btn_back).performClick();
+        assertEquals(View.GONE, ad.getVisibility());
+        assertFalse(activity.isFinishing());
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
     }
