@@ -269,6 +269,7 @@ public class LogoHomeActivity extends AppCompatActivity implements View.OnClickL
     //check ads hidden or not
     if (isAppInAppPurchased) {
       removeAdsImage.setVisibility(View.GONE);
+      findViewById(R.id.txt_remove_ads).setVisibility(View.GONE);
     }
 
   }
@@ -303,5 +304,6 @@ public class LogoHomeActivity extends AppCompatActivity implements View.OnClickL
     // away.
     preferences.putBoolean("isAdsDisabled", true);
     removeAdsImage.setVisibility(View.GONE);
+    findViewById(R.id.txt_remove_ads).setVisibility(View.GONE);
   }
 }
