@@ -29,6 +29,15 @@ public class WorkFlyerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_work_flyer);
+    }
+
+    /**
+     * Builds the list each time the screen is shown, so designs saved in the editor meanwhile are
+     * listed.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
         File[] files = CreateLogoActivity.getWorkDir(this).listFiles((dir, name) -> name.endsWith(".png"));
         List<File> logos = files == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(files));
         // Names carry the save time, so the newest sorts first.

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -66,8 +67,13 @@ public class WorkFlyerActivityTest {
     }
 
     @Test
-    public void withNoDesignTheListSaysSo() {
-        assertEquals(View.VISIBLE, openWork().findViewById(R.id.txt_empty).getVisibility());
+    public void withNoDesignTheListSaysSoAndADesignSavedMeanwhileIsListedOnResume() {
+        ActivityController<WorkFlyerActivity> controller = Robolectric.buildActivity(WorkFlyerActivity.class).setup();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.txt_empty).getVisibility());
+        saveDesign();
+        controller.pause().resume();
+        assertEquals(View.GONE, controller.get().findViewById(R.id.txt_empty).getVisibility());
+        assertEquals(1, ((RecyclerView) controller.get().findViewById(R.id.rv_work)).getAdapter().getItemCount());
     }
 
     @Test
