@@ -98,7 +98,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
     int touchY;
     private int width;
     int capMode = 0;
-    int alignment = 1;
+    int alignment = 2;
     int bold = 0;
     int italic = 0;
     int underlineFlag = 0;
@@ -405,9 +405,8 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
     }
 
     public void toggleStrikethrough() {
-        // This only sets the strike-through flag, so calling it again leaves it on.
-        this.textView.setPaintFlags(this.textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        this.strike = 1;
+        this.textView.setPaintFlags(this.textView.getPaintFlags() ^ Paint.STRIKE_THRU_TEXT_FLAG);
+        this.strike = (this.textView.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0 ? 1 : 0;
         this.curveView.invalidate();
     }
 
@@ -760,6 +759,8 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
         deleteButton = new ImageView(this.context);
 
         this.buttonSize = (int) dpToPxFloat(this.context, 25);
+        // Two handles and their 5 px margins fit along each side.
+        this.minSize = 2 * (this.buttonSize + 10);
         dpToPxFloat(this.context, 0);
         dpToPxFloat(this.context, 0);
         this.width = dpToPxInt(this.context, 200);
@@ -1071,8 +1072,9 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
                     int offsetY = y - touchY;
                     // The drag is measured against the sticker's own rotation. At rotation 0 a
                     // purely horizontal drag changes only the width.
-                    offsetX = (int) (Math.sqrt((offsetX * offsetX) + (offsetY * offsetY)) * Math.cos(Math.toRadians(angleDiff - getRotation())));
-                    offsetY = (int) (Math.sqrt((offsetX * offsetX) + (offsetY * offsetY)) * Math.sin(Math.toRadians(angleDiff - getRotation())));
+                    double length = Math.sqrt((offsetX * offsetX) + (offsetY * offsetY));
+                    offsetX = (int) (length * Math.cos(Math.toRadians(angleDiff - getRotation())));
+                    offsetY = (int) (length * Math.sin(Math.toRadians(angleDiff - getRotation())));
 
                     // The offset is doubled and the margin moves back by the same amount, so the
                     // sticker grows on both sides around a fixed center. Example: width 300

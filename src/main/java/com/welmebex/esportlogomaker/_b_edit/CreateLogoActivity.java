@@ -160,6 +160,8 @@ public class CreateLogoActivity extends BaseActivity implements StickerView.Stic
         StickerView sticker = new StickerView(this);
         sticker.setFromAddText(true);
         sticker.setListener(this);
+        // A locked sticker has no touch handler; a tap on it selects it, so that Lock can undo.
+        sticker.setOnClickListener(v -> select(sticker));
         canvasLayout.addView(sticker);
         sticker.setText(text);
         sticker.setTextFont("default");
@@ -352,6 +354,7 @@ public class CreateLogoActivity extends BaseActivity implements StickerView.Stic
         for (TextInfo info : design.stickers) {
             StickerView sticker = new StickerView(this);
             sticker.setListener(this);
+            sticker.setOnClickListener(v -> select(sticker));
             canvasLayout.addView(sticker);
             sticker.applyTextInfo(info, true);
             sticker.setMainSize(design.width, design.height);

@@ -41,6 +41,14 @@ public class ResizeTextView extends AppCompatTextView {
         invalidate();
     }
 
+    public int getOutlineSize() {
+        return outlineSize;
+    }
+
+    public int getOutlineColor() {
+        return outlineColor;
+    }
+
     @Override
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);

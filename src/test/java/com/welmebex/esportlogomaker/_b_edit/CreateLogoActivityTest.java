@@ -113,16 +113,20 @@ public class CreateLogoActivityTest {
         tool(editor, "Italic");
         tool(editor, "Caps");
         tool(editor, "Right");
+        tool(editor, "Strike");
         assertEquals("TEAM", sticker.getText());
         TextInfo info = sticker.getTextInfo();
         assertEquals(1, info.getBold());
         assertEquals(1, info.getItalic());
         assertEquals(1, info.getFontstyle());
         assertEquals(3, info.getFontAlignment());
+        assertEquals(1, info.getStrick());
         tool(editor, "Bold");
+        tool(editor, "Strike");
         tool(editor, "Caps");
         tool(editor, "Caps");
         assertEquals(0, sticker.getTextInfo().getBold());
+        assertEquals(0, sticker.getTextInfo().getStrick());
         assertEquals("Team", sticker.getText());
     }
 
@@ -216,6 +220,14 @@ public class CreateLogoActivityTest {
         tool(editor, "Lock");
         assertFalse(sticker.touchEnabled);
         assertEquals(1, sticker.getTextInfo().isLockUnlock());
+        // Deselected, the locked sticker is selected again by a tap, and Lock unlocks it.
+        editor.findViewById(R.id.rl_canvas).performClick();
+        touch(sticker, MotionEvent.ACTION_DOWN, 100, 60);
+        touch(sticker, MotionEvent.ACTION_UP, 100, 60);
+        shadowOf(editor.getMainLooper()).idle();
+        assertTrue(sticker.getBorderVisibility());
+        tool(editor, "Lock");
+        assertTrue(sticker.touchEnabled);
     }
 
     @Test
@@ -271,5 +283,8 @@ public class CreateLogoActivityTest {
         assertEquals("Cup", design.stickers.get(1).getTEXT());
         assertEquals(editor.findViewById(R.id.rl_canvas).getLayoutParams().width, design.width);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(pngs[0].getPath()));
+        // A sticker never aligned is saved, and reopens, centred.
+        StickerView reopened = stickers(start(new Intent().putExtra("design", json.getPath()))).get(0);
+        assertEquals(2, reopened.getTextInfo().getFontAlignment());
     }
 }
