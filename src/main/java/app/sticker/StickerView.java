@@ -394,13 +394,13 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
         this.underlineFlag = this.underlined ? 0 : 1;
         if (this.underlined) {
             this.underlined = false;
-            this.textView.setText(Html.fromHtml(this.text.replace("<u>", "").replace("</u>", "")));
+            this.textView.setText(Html.fromHtml(Html.escapeHtml(this.text.replace("<u>", "").replace("</u>", ""))));
             return;
         }
         this.underlined = true;
-        // The text is parsed as HTML, so '<' and '&' in it are read as markup. Turning underline
-        // off strips the tags from this.text and returns early.
-        this.textView.setText(Html.fromHtml("<u>" + this.text + "</u>"));
+        // The text is escaped before it is parsed as HTML, so '<' and '&' in it stay as typed.
+        // Turning underline off strips the tags from this.text and returns early.
+        this.textView.setText(Html.fromHtml("<u>" + Html.escapeHtml(this.text) + "</u>"));
         this.curveView.invalidate();
     }
 
@@ -414,6 +414,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
     protected void applyRotationProgress(int rotx, int roty, int rotz, int curve) {
         this.curveView.setRotationX(rotx);
         this.curveView.setRotationY(roty);
+        this.curveView.setRotation(rotz);
         this.curveView.setTextCurveRotateProg(curve);
         this.setVisibility(View.VISIBLE);
         this.curveView.setVisibility(View.VISIBLE);

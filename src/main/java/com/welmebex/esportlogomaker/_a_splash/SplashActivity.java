@@ -149,11 +149,11 @@ public class SplashActivity extends AppCompatActivity implements BillingListener
 
 
         if (loadData != null){
-          if (!loadData.getData().equalsIgnoreCase("")){
+          if (loadData.getData() != null && !loadData.getData().equalsIgnoreCase("")){
 
             try {
-              // Both data and token must be non-empty; a failure to decrypt or parse lands in the
-              // catch and falls back to the defaults.
+              // Both data and token must be non-empty, and the settings must hold a data object;
+              // otherwise, or when decrypting or parsing fails, the defaults are used.
               if (!loadData.getData().equalsIgnoreCase("") && !loadData.getToken().equalsIgnoreCase("")) {
                 String decryptKey = crypto.CryptoHelper.decodeKey(loadData.getToken());
                 String data = crypto.CryptoHelper.decrypt(loadData.getData(), decryptKey);
@@ -169,7 +169,11 @@ public class SplashActivity extends AppCompatActivity implements BillingListener
                   }
 
                   openHomeAfterDelay();
+                } else {
+                  setDefaultAdData();
                 }
+              } else {
+                setDefaultAdData();
               }
 
 

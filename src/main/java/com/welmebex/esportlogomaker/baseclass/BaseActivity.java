@@ -76,7 +76,7 @@ public class BaseActivity extends AppCompatActivity {
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);
             if (child instanceof ViewGroup) {
-                applyMediumTypeface((ViewGroup) child);
+                applySemiBoldTypeface((ViewGroup) child);
             }
             else if (child instanceof TextView) {
                 ((TextView) child).setTypeface(semiBoldTypeface);

@@ -95,24 +95,34 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aReplyThatDoesNotDecryptGivesTheBundledAdData() throws Exception {
+    public void anUnusableReplyGivesTheBundledAdData() throws Exception {
+        String[][] replies = {
+                // data, token: a key that does not open the data; settings with no data object;
+                // an empty token; no data at all.
+                {CryptoHelper.encrypt("{\"data\":{\"main\":[]}}", "one key"), CryptoHelper.encrypt("another key")},
+                {CryptoHelper.encrypt("{\"message\":\"success\"}", "a key"), CryptoHelper.encrypt("a key")},
+                {CryptoHelper.encrypt("{\"data\":{\"main\":[]}}", "a key"), ""},
+                {null, null}};
         URI url = URI.create(app.getString(R.string.ad_manage_url));
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
-        server.createContext(url.getPath(), exchange -> {
-            JsonObject reply = new JsonObject();
-            reply.addProperty("data", CryptoHelper.encrypt("{\"data\":{\"main\":[]}}", "one key"));
-            reply.addProperty("token", CryptoHelper.encrypt("another key"));
-            byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        try {
-            JsonObject appData = homeOpened(start());
-            assertEquals(app.getString(R.string.banner_ad_unit_id), appData.get("banner").getAsString());
-        } finally {
-            server.stop(0);
+        for (String[] data : replies) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
+            server.createContext(url.getPath(), exchange -> {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("data", data[0]);
+                reply.addProperty("token", data[1]);
+                byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            server.start();
+            try {
+                AdConfig.appData = null;
+                JsonObject appData = homeOpened(start());
+                assertEquals(app.getString(R.string.banner_ad_unit_id), appData.get("banner").getAsString());
+            } finally {
+                server.stop(0);
+            }
         }
     }
 
