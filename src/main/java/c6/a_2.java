@@ -6,9 +6,9 @@ import kotlin.reflect.KClass;
 
 public final class a_2 {
     // Returns the boxed wrapper class for a primitive class, else the class itself
-    public static final <T> Class<T> a(KClass<T> $this$javaObjectType) {
-        Intrinsics.checkNotNullParameter($this$javaObjectType, "$this$javaObjectType");
-        Class c = ((ClassBasedDeclarationContainer) $this$javaObjectType).getJClass();
+    public static final <T> Class<T> a(KClass<T> kotlinClass) {
+        Intrinsics.checkNotNullParameter(kotlinClass, "$this$javaObjectType");
+        Class c = ((ClassBasedDeclarationContainer) kotlinClass).getJClass();
         // Classes that are not primitive, including the wrapper classes themselves, are returned
         // unchanged.
         if (!c.isPrimitive()) {

@@ -128,17 +128,17 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
     }
 
     /**
-     * Repeats the drawable with id i over a new i2 by i3 ARGB_8888 bitmap. Each call allocates a
+     * Repeats the drawable with id resId over a new width by height ARGB_8888 bitmap. Each call allocates a
      * full bitmap: 525 by 525 pixels at 4 bytes each is 1,102,500 bytes. A zero width or height
      * makes createBitmap throw.
      */
-    private Bitmap createTiledBitmap(Context context, int i, int i2, int i3) {
-        Rect rect = new Rect(0, 0, i2, i3);
+    private Bitmap createTiledBitmap(Context context, int resId, int width, int height) {
+        Rect rect = new Rect(0, 0, width, height);
         Paint paint = new Paint();
-        Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), i, new BitmapFactory.Options());
+        Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), resId, new BitmapFactory.Options());
         BitmapShader bitmapShader = new BitmapShader(decodeResource, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         paint.setShader(bitmapShader);
-        Bitmap createBitmap = Bitmap.createBitmap(i2, i3, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         new Canvas(createBitmap).drawRect(rect, paint);
         return createBitmap;
     }
@@ -305,7 +305,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
         this.bold = textInfo.getBold();
         this.italic = textInfo.getItalic();
         this.underlineFlag = textInfo.getUnderline();
-        this.strike = textInfo.getStrick();
+        this.strike = textInfo.getStrike();
 
 
         this.originalText = this.text;
@@ -512,7 +512,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
 
     boolean animated = false;
 
-    public void setFisrtAnimation(boolean isAnimated) {
+    public void setFirstAnimation(boolean isAnimated) {
         this.animated = isAnimated;
     }
 
@@ -653,8 +653,8 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
     }
 
 
-    public void setTextOutlLine(int alpha) {
-        this.textView.setOutlineSize(alpha);
+    public void setTextOutlineSize(int size) {
+        this.textView.setOutlineSize(size);
         this.curveView.invalidate();
 
     }
@@ -788,33 +788,33 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
             textParams.addRule(RelativeLayout.END_OF);
         }
         // Button margins are in raw pixels
-        RelativeLayout.LayoutParams vV_Flip = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
-        vV_Flip.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        vV_Flip.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        vV_Flip.setMargins(5, 5, 5, 5);
+        RelativeLayout.LayoutParams bottomRightParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        bottomRightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        bottomRightParams.setMargins(5, 5, 5, 5);
 
 
-        RelativeLayout.LayoutParams Scale = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
-        Scale.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        Scale.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        Scale.setMargins(5, 5, 5, 5);
+        RelativeLayout.LayoutParams topRightParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        topRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        topRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        topRightParams.setMargins(5, 5, 5, 5);
 
-        RelativeLayout.LayoutParams Rotate = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
-        Rotate.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        Rotate.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        Rotate.setMargins(5, 5, 5, 5);
+        RelativeLayout.LayoutParams bottomLeftParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        bottomLeftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        bottomLeftParams.setMargins(5, 5, 5, 5);
 
-        RelativeLayout.LayoutParams delete = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
-        delete.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        delete.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        delete.setMargins(5, 5, 5, 5);
+        RelativeLayout.LayoutParams topLeftParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        topLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        topLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        topLeftParams.setMargins(5, 5, 5, 5);
 
 
         RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(-1, -1);
         this.setLayoutParams(relativeParams);
-        RelativeLayout.LayoutParams bckgroundParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(-1, -1);
         addView(this.backgroundImage);
-        this.backgroundImage.setLayoutParams(bckgroundParams);
+        this.backgroundImage.setLayoutParams(backgroundParams);
         this.backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
         textView.setText(this.text);
         textView.setTextColor(textColor);
@@ -838,10 +838,10 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
 
         // textContainer is kept invisible; curveView, built with it, is the visible one.
         this.textContainer.setVisibility(View.INVISIBLE);
-        // flipButton takes the top-right params named Scale and stays hidden. scaleButton takes
-        // vV_Flip below and sits bottom-right.
+        // flipButton takes topRightParams and stays hidden. scaleButton takes
+        // bottomRightParams below and sits bottom-right.
         addView(this.flipButton);
-        this.flipButton.setLayoutParams(Scale);
+        this.flipButton.setLayoutParams(topRightParams);
         this.flipButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -859,10 +859,10 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
 
 
         addView(this.rotateButton);
-        this.rotateButton.setLayoutParams(Rotate);
+        this.rotateButton.setLayoutParams(bottomLeftParams);
         this.rotateButton.setOnTouchListener(this.rotateTouchListener);
         addView(this.deleteButton);
-        this.deleteButton.setLayoutParams(delete);
+        this.deleteButton.setLayoutParams(topLeftParams);
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -901,7 +901,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
         });
 
         addView(this.scaleButton);
-        this.scaleButton.setLayoutParams(vV_Flip);
+        this.scaleButton.setLayoutParams(bottomRightParams);
         this.scaleButton.setOnTouchListener(this.scaleTouchListener);
         this.scaleButton.setTag("scale_iv");
         getRotation();
@@ -1124,9 +1124,9 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
     }
 
     @Override
-    public void onDown3(View view, MotionEvent event) {
+    public void onDown(View view, MotionEvent event) {
         if (listener != null) {
-            listener.onDown2(view, event);
+            listener.onDown(view, event);
         }
 
 
@@ -1250,7 +1250,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
         textInfo.setBold(bold);
         textInfo.setItalic(italic);
         textInfo.setUnderline(underlineFlag);
-        textInfo.setStrick(strike);
+        textInfo.setStrike(strike);
         // locked true means touch is on and is saved as 2. applyTextInfo reads 1 back as touch
         // off.
         if (locked) {
@@ -1325,7 +1325,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
     public interface StickerListener {
         void onTouchMoveUpClick(View view);
 
-        void onDoubleTap2();
+        void onDoubleTap();
 
         void onDelete();
 
@@ -1333,7 +1333,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
 
         void onUp(View view, MotionEvent event);
 
-        void onDown2(View view, MotionEvent event);
+        void onDown(View view, MotionEvent event);
 
         void onXY(View view);
 
@@ -1360,8 +1360,8 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
     /**
      * The value is extra spacing in pixels, with a multiplier of 1.
      */
-    public void setLineSpacing(float radioUnderChart) {
-        textView.setLineSpacing(radioUnderChart, 1.0f);
+    public void setLineSpacing(float spacing) {
+        textView.setLineSpacing(spacing, 1.0f);
         this.curveView.invalidate();
     }
 
@@ -1379,7 +1379,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             if (listener != null) {
-                listener.onDoubleTap2();
+                listener.onDoubleTap();
             }
             return true;
         }

@@ -20,7 +20,7 @@ public class TouchHandler implements View.OnTouchListener {
     public interface TouchCallback {
         void onMove(View view, MotionEvent event);
 
-        void onDown3(View view, MotionEvent event);
+        void onDown(View view, MotionEvent event);
 
         void onUp(View view, MotionEvent event);
 
@@ -63,7 +63,7 @@ public class TouchHandler implements View.OnTouchListener {
                 offsetX = view.getX() - event.getRawX();
                 offsetY = view.getY() - event.getRawY();
                 if (callback != null) {
-                    callback.onDown3(view, event);
+                    callback.onDown(view, event);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -42,7 +42,7 @@ import java.util.List;
 import billing.InAppDialog;
 
 public class LogoHomeActivity extends AppCompatActivity implements View.OnClickListener, InAppDialog.Callback {
-  LinearLayout optionLayout1, optionLayout2, optionLayout3, optionLayout4, optionLayout5, optionLayout6;
+  LinearLayout bannerOption, logoOption, wallpaperOption, moreAppsOption, myWorkOption, rateOption;
   TextView privacyPolicyText;
   public ads.CustomAdManager adHelper;
   ImageView removeAdsImage;
@@ -230,21 +230,21 @@ public class LogoHomeActivity extends AppCompatActivity implements View.OnClickL
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_logo_home);
 
-    optionLayout1 = findViewById(R.id.ll_1);
-    optionLayout2 = findViewById(R.id.ll_2);
-    optionLayout3 = findViewById(R.id.ll_3);
-    optionLayout4 = findViewById(R.id.ll_4);
-    optionLayout5 = findViewById(R.id.ll_5);
-    optionLayout6 = findViewById(R.id.ll_6);
+    bannerOption = findViewById(R.id.ll_1);
+    logoOption = findViewById(R.id.ll_2);
+    wallpaperOption = findViewById(R.id.ll_3);
+    moreAppsOption = findViewById(R.id.ll_4);
+    myWorkOption = findViewById(R.id.ll_5);
+    rateOption = findViewById(R.id.ll_6);
     privacyPolicyText = findViewById(R.id.txt_privacy_policy);
     removeAdsImage = findViewById(R.id.img_remove_ads);
 
-    optionLayout1.setOnClickListener(this);
-    optionLayout2.setOnClickListener(this);
-    optionLayout3.setOnClickListener(this);
-    optionLayout4.setOnClickListener(this);
-    optionLayout5.setOnClickListener(this);
-    optionLayout6.setOnClickListener(this);
+    bannerOption.setOnClickListener(this);
+    logoOption.setOnClickListener(this);
+    wallpaperOption.setOnClickListener(this);
+    moreAppsOption.setOnClickListener(this);
+    myWorkOption.setOnClickListener(this);
+    rateOption.setOnClickListener(this);
     privacyPolicyText.setOnClickListener(this);
     removeAdsImage.setOnClickListener(this);
 

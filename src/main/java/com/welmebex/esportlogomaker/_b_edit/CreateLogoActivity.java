@@ -291,7 +291,7 @@ public class CreateLogoActivity extends BaseActivity implements StickerView.Stic
             case 2: sticker.setTextShadowOpacity(progress * 255 / 100); break;
             case 3: sticker.setLeftRightShadow((progress - 50) / 5f); break;
             case 4: sticker.setTopBottomShadow((progress - 50) / 5f); break;
-            case 5: sticker.setTextOutlLine(progress / 10); break;
+            case 5: sticker.setTextOutlineSize(progress / 10); break;
             case 6: sticker.setLineSpacing(progress); break;
             case 7: sticker.applyCharScale(progress / 10f); break;
             case 8: sticker.setTextCurveRotateProg(progress * 2 - 100); break;
@@ -376,7 +376,7 @@ public class CreateLogoActivity extends BaseActivity implements StickerView.Stic
     }
 
     @Override
-    public void onDoubleTap2() {
+    public void onDoubleTap() {
         if (selectedSticker != null) {
             showTextDialog(selectedSticker);
         }
@@ -396,7 +396,7 @@ public class CreateLogoActivity extends BaseActivity implements StickerView.Stic
     }
 
     @Override
-    public void onDown2(View view, MotionEvent event) {
+    public void onDown(View view, MotionEvent event) {
         select((StickerView) view);
     }
 

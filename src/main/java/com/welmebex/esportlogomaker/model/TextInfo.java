@@ -219,12 +219,12 @@ public class TextInfo {
         this.underline = underline;
     }
 
-    public int getStrick() {
+    public int getStrike() {
         return strick;
     }
 
-    public void setStrick(int strick) {
-        this.strick = strick;
+    public void setStrike(int strike) {
+        this.strick = strike;
     }
 
     public int isLockUnlock() {

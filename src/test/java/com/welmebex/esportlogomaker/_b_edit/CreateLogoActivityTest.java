@@ -120,13 +120,13 @@ public class CreateLogoActivityTest {
         assertEquals(1, info.getItalic());
         assertEquals(1, info.getFontstyle());
         assertEquals(3, info.getFontAlignment());
-        assertEquals(1, info.getStrick());
+        assertEquals(1, info.getStrike());
         tool(editor, "Bold");
         tool(editor, "Strike");
         tool(editor, "Caps");
         tool(editor, "Caps");
         assertEquals(0, sticker.getTextInfo().getBold());
-        assertEquals(0, sticker.getTextInfo().getStrick());
+        assertEquals(0, sticker.getTextInfo().getStrike());
         assertEquals("Team", sticker.getText());
     }
 

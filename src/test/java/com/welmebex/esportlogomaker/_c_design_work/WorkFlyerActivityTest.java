@@ -95,7 +95,7 @@ public class WorkFlyerActivityTest {
         assertEquals(1, info.getBold());
         assertEquals(1, info.getItalic());
         assertEquals(1, info.getUnderline());
-        assertEquals(1, info.getStrick());
+        assertEquals(1, info.getStrike());
     }
 
     @Test
