@@ -3,6 +3,7 @@ package app.sticker;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -158,21 +159,20 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
 
     public void toggleBold() {
         try {
-            // Styles 0 to 3 are NORMAL, BOLD, ITALIC and BOLD_ITALIC. Bold is added or removed and
-            // italic is kept. Going back to normal clears the typeface and reloads fontName to get
+            // Bold is added or removed and italic is kept. Going back to normal clears the typeface and reloads fontName to get
             // the plain face.
-            if (this.textView.getTypeface().getStyle() == 0) {
-                this.textView.setTypeface(this.textView.getTypeface(), 1);
-            } else if (this.textView.getTypeface().getStyle() == 1) {
+            if (this.textView.getTypeface().getStyle() == Typeface.NORMAL) {
+                this.textView.setTypeface(this.textView.getTypeface(), Typeface.BOLD);
+            } else if (this.textView.getTypeface().getStyle() == Typeface.BOLD) {
                 this.textView.setTypeface(null, Typeface.NORMAL);
                 this.setTextFont(this.fontName);
-            } else if (this.textView.getTypeface().getStyle() == 2) {
-                this.textView.setTypeface(this.textView.getTypeface(), 3);
-            } else if (this.textView.getTypeface().getStyle() == 3) {
-                this.textView.setTypeface(this.textView.getTypeface(), 2);
+            } else if (this.textView.getTypeface().getStyle() == Typeface.ITALIC) {
+                this.textView.setTypeface(this.textView.getTypeface(), Typeface.BOLD_ITALIC);
+            } else if (this.textView.getTypeface().getStyle() == Typeface.BOLD_ITALIC) {
+                this.textView.setTypeface(this.textView.getTypeface(), Typeface.ITALIC);
             }
         } catch (NullPointerException e) {
-            this.textView.setTypeface(this.textView.getTypeface(), 1);
+            this.textView.setTypeface(this.textView.getTypeface(), Typeface.BOLD);
             e.printStackTrace();
         }
         this.bold = this.textView.getTypeface() != null && (this.textView.getTypeface().getStyle() & Typeface.BOLD) != 0 ? 1 : 0;
@@ -235,18 +235,18 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
         try {
             // Mirrors toggleBold for italic. From BOLD_ITALIC it drops to BOLD, and with no
             // typeface italic is applied directly.
-            if (this.textView.getTypeface().getStyle() == 0) {
-                this.textView.setTypeface(this.textView.getTypeface(), 2);
-            } else if (this.textView.getTypeface().getStyle() == 1) {
+            if (this.textView.getTypeface().getStyle() == Typeface.NORMAL) {
+                this.textView.setTypeface(this.textView.getTypeface(), Typeface.ITALIC);
+            } else if (this.textView.getTypeface().getStyle() == Typeface.BOLD) {
                 this.textView.setTypeface(this.textView.getTypeface(), Typeface.BOLD_ITALIC);
-            } else if (this.textView.getTypeface().getStyle() == 2) {
+            } else if (this.textView.getTypeface().getStyle() == Typeface.ITALIC) {
                 this.textView.setTypeface(null, Typeface.NORMAL);
                 this.setTextFont(this.fontName);
-            } else if (this.textView.getTypeface().getStyle() == 3) {
-                this.textView.setTypeface(this.textView.getTypeface(), 1);
+            } else if (this.textView.getTypeface().getStyle() == Typeface.BOLD_ITALIC) {
+                this.textView.setTypeface(this.textView.getTypeface(), Typeface.BOLD);
             }
         } catch (NullPointerException e) {
-            this.textView.setTypeface(this.textView.getTypeface(), 2);
+            this.textView.setTypeface(this.textView.getTypeface(), Typeface.ITALIC);
             e.printStackTrace();
         }
         this.italic = this.textView.getTypeface() != null && (this.textView.getTypeface().getStyle() & Typeface.ITALIC) != 0 ? 1 : 0;
@@ -298,7 +298,6 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
         this.bgColor = textInfo.getBG_COLOR();
         this.bgDrawable = textInfo.getBG_DRAWABLE();
         this.bgAlpha = textInfo.getBG_ALPHA();
-        textInfo.getROTATION();
         this.shadowColor = textInfo.getSHADOW_COLOR();
         this.shadowProg = textInfo.getSHADOW_PROG();
         this.alignment = textInfo.getFontAlignment();
@@ -446,7 +445,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
      * Alpha runs from 0 to 255 and maps to 0 to 1; for example, 128 gives about 0.5.
      */
     public void setBgAlpha(int alpha) {
-        this.backgroundImage.setAlpha(((float) alpha) / 255.0f);
+        this.backgroundImage.setAlpha(alpha / 255.0f);
         this.bgAlpha = alpha;
     }
 
@@ -590,7 +589,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
     }
 
     public void setTextAlpha(int alpha) {
-        this.textView.setAlpha(((float) alpha) / 255.0f);
+        this.textView.setAlpha(alpha / 255.0f);
         this.textAlpha = alpha;
         this.curveView.invalidate();
     }
@@ -605,12 +604,6 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
 
     public void setTextCurveRotateProg(int val) {
         this.curveRotateProg = val;
-        int x_x_translation = (int) ((curveRotateProg * 60) / 100.0f);
-        int x_y_translation = (int) ((curveRotateProg * 40) / 100.0f);
-        int y_left_translation = (int) ((curveRotateProg * 50) / 100.0f);
-        int y_right_translation = (int) ((curveRotateProg * 80) / 100.0f);
-        int v_left_translation = (int) ((curveRotateProg * 20) / 100.0f);
-
         this.curveView.setTextCurveRotateProg(curveRotateProg);
         this.curveView.invalidate();
 
@@ -707,14 +700,14 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
      * gives 65.625, which rounds to 66.
      */
     public float dpToPxFloat(Context context, float f) {
-        return Math.round(f * context.getResources().getSystem().getDisplayMetrics().density);
+        return Math.round(f * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
      * Truncates instead of rounding: at density 2.625, 7 dp gives 18 and 200 dp gives 525.
      */
     public int dpToPxInt(Context context, int i) {
-        return (int) (((float) i) * context.getResources().getSystem().getDisplayMetrics().density);
+        return (int) (i * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public void moveDown() {
@@ -762,8 +755,6 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
         this.buttonSize = (int) dpToPxFloat(this.context, 25);
         // Two handles and their 5 px margins fit along each side.
         this.minSize = 2 * (this.buttonSize + 10);
-        dpToPxFloat(this.context, 0);
-        dpToPxFloat(this.context, 0);
         this.width = dpToPxInt(this.context, 200);
         this.height = dpToPxInt(this.context, 200);
 
@@ -777,7 +768,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
 
 
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(this.width, this.height);
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         this.textContainer = new RelativeLayout(this.context);
         this.curveView = new CurveTextView(this.context, this.textContainer);
@@ -810,9 +801,9 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
         topLeftParams.setMargins(5, 5, 5, 5);
 
 
-        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.setLayoutParams(relativeParams);
-        RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(this.backgroundImage);
         this.backgroundImage.setLayoutParams(backgroundParams);
         this.backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -904,7 +895,6 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
         this.scaleButton.setLayoutParams(bottomRightParams);
         this.scaleButton.setOnTouchListener(this.scaleTouchListener);
         this.scaleButton.setTag("scale_iv");
-        getRotation();
         this.anim = AnimationUtils.loadAnimation(getContext(), R.anim.sticker_scale_anim_view);
         this.zoomOutAnim = AnimationUtils.loadAnimation(getContext(), R.anim.sticker_scale_zoom_out_view);
         this.zoomInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.sticker_scale_zoom_in_view);
@@ -925,13 +915,12 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
 
             // The handle's parent is this sticker. Blocking intercepts keeps an enclosing
             // container from taking over the gesture.
-            ViewParent parent = (StickerView) v.getParent();
+            ViewParent parent = v.getParent();
 
             switch (event.getAction()) {
 
-                // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Any other action,
-                // including cancel, does nothing.
-                case 0:
+                // Any other action, including cancel, does nothing.
+                case MotionEvent.ACTION_DOWN:
                     if (parent != null) {
                         parent.requestDisallowInterceptTouchEvent(true);
                     }
@@ -949,11 +938,11 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
                     // This is the angle from the touch point to the sticker's on-screen center, in
                     // degrees from -180 to 180. The center is taken once on down and reused for
                     // every move.
-                    StickerView.this.downAngle = Math.atan2((double) (StickerView.this.centerY - event.getRawY()), (double) (StickerView.this.centerX - event.getRawX())) * 180.0d / 3.141592653589793d;
+                    StickerView.this.downAngle = Math.atan2(StickerView.this.centerY - event.getRawY(), StickerView.this.centerX - event.getRawX()) * 180.0d / Math.PI;
                     StickerView.this.rotationOffset = StickerView.this.startRotation - StickerView.this.downAngle;
                     StickerView.this.touchState = 1;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (StickerView.this.listener != null) {
                         StickerView.this.listener.onRotateEnd(v, event);
                         if (StickerView.this.touchState == 3) {
@@ -962,7 +951,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
                         StickerView.this.touchState = 2;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (parent != null) {
                         parent.requestDisallowInterceptTouchEvent(true);
                     }
@@ -971,7 +960,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
                     }
 
 
-                    StickerView.this.angle = Math.atan2((double) (StickerView.this.centerY - event.getRawY()), (double) (StickerView.this.centerX - event.getRawX())) * 180.0d / 3.141592653589793d;
+                    StickerView.this.angle = Math.atan2(StickerView.this.centerY - event.getRawY(), StickerView.this.centerX - event.getRawX()) * 180.0d / Math.PI;
 
                     // rotationOffset stops the sticker from jumping to the finger's angle.
                     // Example: a sticker at 30 degrees touched at 120 gives an offset of -90. When
@@ -1012,14 +1001,14 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
         public boolean onTouch(View v, MotionEvent event) {
 
 
-            ViewParent parent = (StickerView) v.getParent();
+            ViewParent parent = v.getParent();
             int x = (int) event.getRawX();
             int y = (int) event.getRawY();
 
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) getLayoutParams();
 
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (parent != null) {
                         parent.requestDisallowInterceptTouchEvent(true);
                     }
@@ -1036,7 +1025,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
                     downTopMargin = param.topMargin;
                     touchState = 0;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // Size and margins are stored only on release. getTextInfo saves these fields,
                     // not the live layout size.
                     width = getLayoutParams().width;
@@ -1056,7 +1045,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
                         listener.onScaleEnd(v, event);
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (parent != null) {
                         parent.requestDisallowInterceptTouchEvent(true);
                     }
@@ -1294,7 +1283,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
         if (this.text != null) {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < this.text.length(); i++) {
-                builder.append("" + this.text.charAt(i));
+                builder.append(this.text.charAt(i));
                 if (i + 1 < this.text.length()) {
                     builder.append("\u00A0");
                 }
