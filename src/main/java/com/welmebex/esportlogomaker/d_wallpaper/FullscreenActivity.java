@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,8 +35,9 @@ public class FullscreenActivity extends AppCompatActivity {
         @SuppressLint("InlinedApi")
         @Override
         public void run() {
-            // low profile, fullscreen, hidden navigation, immersive sticky
-            contentView.setSystemUiVisibility(4871);
+            contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     };
     private final Handler handler = new Handler();
@@ -61,19 +61,18 @@ public class FullscreenActivity extends AppCompatActivity {
     private final Runnable delayedHideRunnable = new Runnable() {
         @Override
         public void run() {
-            runDelayedHide(FullscreenActivity.this);
+            hideChrome();
         }
     };
 
     private final View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            // MotionEvent action 0 is ACTION_DOWN and 1 is ACTION_UP. A down restarts the 3000 ms
-            // hide timer, and only an up does the wallpaper work.
+            // A down restarts the 3000 ms hide timer, and only an up does the wallpaper work.
             int action = event.getAction();
-            if (action != 1) {
-                if (action == 0) {
-                    FullscreenActivity.scheduleHide(FullscreenActivity.this, 3000);
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_DOWN) {
+                    resetHideTimer(3000);
                 }
                 return false;
             }
@@ -130,14 +129,6 @@ public class FullscreenActivity extends AppCompatActivity {
         }
     };
 
-    static void runDelayedHide(FullscreenActivity fullscreenActivity) {
-        fullscreenActivity.hideChrome();
-    }
-
-    static void scheduleHide(FullscreenActivity fullscreenActivity, int delayMillis) {
-        fullscreenActivity.resetHideTimer(delayMillis);
-    }
-
     /**
      * Hides the action bar at once and cancels any pending show. The immersive flags are applied
      * 300 ms later.
@@ -169,11 +160,10 @@ public class FullscreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen);
-        this.contentView = (ImageView) findViewById(R.id.fullscreen_content);
+        this.contentView = findViewById(R.id.fullscreen_content);
         // Holds the asset-relative path that WallPaperActivity builds as folder + "/" + file, for
         // example "wall/a.jpg". The same path is opened from assets when a tap sets the wallpaper.
         this.imagePath = getIntent().getStringExtra("img");
-        Log.e("", "");
         Glide.with(this).asBitmap().load(Uri.parse(this.imagePath)).into(this.contentView);
         AssetImageLoader.load(this, this.imagePath, this.contentView);
         // The wallpaper logic sits in a touch listener rather than a click listener, so it runs on

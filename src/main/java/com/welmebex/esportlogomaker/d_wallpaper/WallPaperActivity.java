@@ -40,11 +40,11 @@ public class WallPaperActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         if (files != null) {
-            ArrayList paths = new ArrayList();
+            ArrayList<String> paths = new ArrayList<>();
             for (String file : files) {
                 paths.add(folder + "/" + file);
             }
-            String[] pathArray = (String[]) paths.toArray(new String[paths.size()]);
+            String[] pathArray = paths.toArray(new String[paths.size()]);
             WallPaperAdapter adapter = new WallPaperAdapter(pathArray, this);
             this.picker.setAdapter(adapter);
             adapter.setOnItemClickListener(new WallPaperAdapter.OnItemClickListener() {
@@ -62,10 +62,8 @@ public class WallPaperActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        CustomAdManager manager = this.adManager;
-        if (manager != null) {
-            FrameLayout frameLayout = this.adLayout;
-            if (frameLayout != null && frameLayout.getVisibility() == View.VISIBLE) {
+        if (this.adManager != null) {
+            if (this.adLayout != null && this.adLayout.getVisibility() == View.VISIBLE) {
                 this.adLayout.setVisibility(View.GONE);
                 this.adManager.onAdClosed();
                 return;
@@ -78,14 +76,13 @@ public class WallPaperActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wall_paper);
-        this.adLayout = (FrameLayout) findViewById(R.id.frameLayoutCustomAd);
-        CustomAdManager manager = new CustomAdManager(this, this.adLayout);
-        this.adManager = manager;
+        this.adLayout = findViewById(R.id.frameLayoutCustomAd);
+        this.adManager = new CustomAdManager(this, this.adLayout);
         // The ad is loaded now but is not shown automatically.
-        manager.setAutoShow(false);
+        this.adManager.setAutoShow(false);
         this.adManager.loadAd();
-        new BannerAdManager(this, (RelativeLayout) findViewById(R.id.rl_ad), (RelativeLayout) findViewById(R.id.rl_layout)).loadAd();
-        this.backButton = (RelativeLayout) findViewById(R.id.btn_back);
+        new BannerAdManager(this, findViewById(R.id.rl_ad), findViewById(R.id.rl_layout)).loadAd();
+        this.backButton = findViewById(R.id.btn_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,7 +91,7 @@ public class WallPaperActivity extends AppCompatActivity {
                 WallPaperActivity.this.onBackPressed();
             }
         });
-        this.picker = (DiscreteScrollView) findViewById(R.id.picker);
+        this.picker = findViewById(R.id.picker);
         // Items away from the center shrink down to 80% of full size.
         this.picker.setItemTransformer(new ScaleTransformer.Builder().setMinScale(0.8f).build());
         loadImages("wall");

@@ -30,7 +30,7 @@ public class WallPaperAdapter extends RecyclerView.Adapter<WallPaperAdapter.Imag
 
         public ImageViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.item_sticker);
+            this.imageView = view.findViewById(R.id.item_sticker);
         }
     }
 
@@ -41,11 +41,10 @@ public class WallPaperAdapter extends RecyclerView.Adapter<WallPaperAdapter.Imag
 
     @Override
     public void onClick(View view) {
-        OnItemClickListener onItemClickListener = this.listener;
-        if (onItemClickListener != null) {
+        if (this.listener != null) {
             // The tag is rewritten on every bind, so a recycled view always reports the path for
             // its current position.
-            onItemClickListener.onItemClick(view, (String) view.getTag());
+            this.listener.onItemClick(view, (String) view.getTag());
         }
     }
 

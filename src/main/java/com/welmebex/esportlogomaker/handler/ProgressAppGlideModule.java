@@ -67,12 +67,9 @@ public class ProgressAppGlideModule extends AppGlideModule {
     }
 
     private static class ProgressDispatcher implements ResponseProgressListener {
-        private static final Map<String, ProgressListener> listeners = new HashMap();
-        private static final Map<String, Long> lastPercents = new HashMap();
+        private static final Map<String, ProgressListener> listeners = new HashMap<>();
+        private static final Map<String, Long> lastPercents = new HashMap<>();
         private final Handler handler = new Handler(Looper.getMainLooper());
-
-        ProgressDispatcher() {
-        }
 
         // Notifies only when the progress step, scaled by the granularity, has changed
         private boolean shouldNotify(String key, long bytesRead, long contentLength, float granularity) {
@@ -83,7 +80,7 @@ public class ProgressAppGlideModule extends AppGlideModule {
             }
             // For example, 512 of 2048 bytes with granularity 5 gives 25 / 5 = step 5, and the
             // next report comes at step 6, which is 30%.
-            Long percent = Long.valueOf((long) (((((float) bytesRead) * 100.0f) / ((float) contentLength)) / granularity));
+            Long percent = (long) (bytesRead * 100.0f / contentLength / granularity);
             Long lastPercent = lastPercents.get(key);
             if (lastPercent == null || !percent.equals(lastPercent)) {
                 lastPercents.put(key, percent);
