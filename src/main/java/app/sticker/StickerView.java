@@ -839,7 +839,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
             public void onClick(View view) {
                 // Switches Y rotation between 0 and -180 to mirror the text; any value other than
                 // -180 goes to -180.
-                StickerView.this.textView.setRotationY((float) (StickerView.this.textView.getRotationY() == -180.0f ? 0 : -180));
+                StickerView.this.textView.setRotationY(StickerView.this.textView.getRotationY() == -180.0f ? 0 : -180);
 
 
                 StickerView.this.textView.invalidate();

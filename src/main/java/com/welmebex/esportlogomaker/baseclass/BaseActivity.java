@@ -41,26 +41,26 @@ public class BaseActivity extends AppCompatActivity {
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdirs();
         }
-        File sub1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Logo Maker Stickers/sticker/bg");
-        if (!sub1.exists()) {
-            sub1.mkdirs();
+        File bgDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Logo Maker Stickers/sticker/bg");
+        if (!bgDir.exists()) {
+            bgDir.mkdirs();
         }
-        File sub1font = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Logo Maker Stickers/sticker/font");
-        if (!sub1font.exists()) {
-            sub1font.mkdirs();
+        File fontDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Logo Maker Stickers/sticker/font");
+        if (!fontDir.exists()) {
+            fontDir.mkdirs();
         }
         // Creates cat0 through cat28, 29 folders.
         for (int i = 0; i < 29; i++) {
-            File sub2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Logo Maker Stickers/sticker/cat" + i);
-            if (!sub2.exists()) {
-                sub2.mkdirs();
+            File categoryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Logo Maker Stickers/sticker/cat" + i);
+            if (!categoryDir.exists()) {
+                categoryDir.mkdirs();
             }
         }
         // Creates art0 through art10, 11 folders.
         for (int i = 0; i < 11; i++) {
-            File sub2art = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Logo Maker Stickers/sticker/art" + i);
-            if (!sub2art.exists()) {
-                sub2art.mkdirs();
+            File artDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/.Logo Maker Stickers/sticker/art" + i);
+            if (!artDir.exists()) {
+                artDir.mkdirs();
             }
         }
         // Stores the base path, such as <DCIM>/.Logo Maker Stickers/sticker. The path is stored
