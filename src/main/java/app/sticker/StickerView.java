@@ -129,9 +129,9 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
     }
 
     /**
-     * Repeats the drawable with id resId over a new width by height ARGB_8888 bitmap. Each call allocates a
-     * full bitmap: 525 by 525 pixels at 4 bytes each is 1,102,500 bytes. A zero width or height
-     * makes createBitmap throw.
+     * Repeats the drawable with id resId over a new width by height ARGB_8888 bitmap. Each call
+     * allocates a full bitmap: 525 by 525 pixels at 4 bytes each is 1,102,500 bytes. A zero width
+     * or height makes createBitmap throw.
      */
     private Bitmap createTiledBitmap(Context context, int resId, int width, int height) {
         Rect rect = new Rect(0, 0, width, height);
@@ -159,8 +159,8 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
 
     public void toggleBold() {
         try {
-            // Bold is added or removed and italic is kept. Going back to normal clears the typeface and reloads fontName to get
-            // the plain face.
+            // Bold is added or removed and italic is kept. Going back to normal clears the typeface
+            // and reloads fontName to get the plain face.
             if (this.textView.getTypeface().getStyle() == Typeface.NORMAL) {
                 this.textView.setTypeface(this.textView.getTypeface(), Typeface.BOLD);
             } else if (this.textView.getTypeface().getStyle() == Typeface.BOLD) {
@@ -829,8 +829,7 @@ public class StickerView extends RelativeLayout implements TouchHandler.TouchCal
 
         // textContainer is kept invisible; curveView, built with it, is the visible one.
         this.textContainer.setVisibility(View.INVISIBLE);
-        // flipButton takes topRightParams and stays hidden. scaleButton takes
-        // bottomRightParams below and sits bottom-right.
+        // flipButton takes topRightParams and stays hidden; scaleButton takes bottomRightParams.
         addView(this.flipButton);
         this.flipButton.setLayoutParams(topRightParams);
         this.flipButton.setOnClickListener(new OnClickListener() {

@@ -156,13 +156,21 @@ public class CreateLogoActivity extends BaseActivity implements StickerView.Stic
         colors.recycle();
     }
 
-    private void addSticker(String text) {
+    /**
+     * A new sticker on the canvas that reports to this editor.
+     */
+    private StickerView newSticker() {
         StickerView sticker = new StickerView(this);
-        sticker.setFromAddText(true);
         sticker.setListener(this);
         // A locked sticker has no touch handler; a tap on it selects it, so that Lock can undo.
         sticker.setOnClickListener(v -> select(sticker));
         canvasLayout.addView(sticker);
+        return sticker;
+    }
+
+    private void addSticker(String text) {
+        StickerView sticker = newSticker();
+        sticker.setFromAddText(true);
         sticker.setText(text);
         sticker.setTextFont("default");
         sticker.setMainSize(canvasLayout.getLayoutParams().width, canvasLayout.getLayoutParams().height);
@@ -352,10 +360,7 @@ public class CreateLogoActivity extends BaseActivity implements StickerView.Stic
         int width = canvasLayout.getLayoutParams().width;
         int height = canvasLayout.getLayoutParams().height;
         for (TextInfo info : design.stickers) {
-            StickerView sticker = new StickerView(this);
-            sticker.setListener(this);
-            sticker.setOnClickListener(v -> select(sticker));
-            canvasLayout.addView(sticker);
+            StickerView sticker = newSticker();
             sticker.applyTextInfo(info, true);
             sticker.setMainSize(design.width, design.height);
             if (width != design.width || height != design.height) {
